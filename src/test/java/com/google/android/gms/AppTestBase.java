@@ -1,0 +1,56 @@
+package com.google.android.gms;
+
+import static org.junit.Assert.assertTrue;
+
+
+import com.dornelia.common.MainActivity;
+import com.tendcloud.tenddata.y1;
+import com.uniadsdk.plugin.YDUniAdSDK;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+/** Resets the statics that outlive a test, and starts MainActivity as the host does. */
+public abstract class AppTestBase {
+
+    @Before
+    public void resetStatics() throws Exception {
+        Docking.pandaFloatHelper = null;
+        Docking.wz = -1000;
+        y1.blacklisted = false;
+        YDUniAdSDK sdk = YDUniAdSDK.getInstance();
+        sdk.setContext(null);
+        sdk.scene = null;
+        sdk.listener = null;
+        Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Starts MainActivity and waits, up to 5 s, for its readiness poll to hand it to the ad SDK. */
+    protected static ActivityController<MainActivity> startReady() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitAdContext(controller.get());
+        return controller;
+    }
+
+    protected static void awaitAdContext(MainActivity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (YDUniAdSDK.getInstance().getContext() != activity && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(YDUniAdSDK.getInstance().getContext() == activity);
+    }
+
+    /** Messages that a stand-in logged under its tag. */
+    protected static long logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(message)).count();
+    }
+
+}
