@@ -4,6 +4,7 @@ package com.tendcloud.tenddata;
 
 import android.util.Log;
 
+import java.util.Map;
 import java.util.UUID;
 
 public class y1 {
@@ -13,6 +14,10 @@ public class y1 {
 
     public static void a(String event, String label, String value) {
         Log.i(TAG, event + " " + label + " " + value);
+    }
+
+    public static void a(Map<String, Object> event) {
+        Log.i(TAG, String.valueOf(event));
     }
 
     public static boolean v() {

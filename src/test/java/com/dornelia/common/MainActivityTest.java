@@ -15,6 +15,8 @@ import com.google.android.gms.AppTestBase;
 import com.uniadsdk.plugin.YDUniAdSDK;
 import com.uniadsdk.utils.Consts;
 import com.unigame.android.Helper;
+import com.tendcloud.tenddata.y1;
+import com.ydtx.rhsdk.IYDActivitySDKListener;
 import com.ydtx.rhsdk.YDSDK;
 import com.ydtx.rhsdk.utils.SimplePreference;
 
@@ -23,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -61,5 +67,19 @@ public class MainActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void signInResultsFourAndFiveAreReportedAndOthersAreNot() throws Exception {
+        startReady();
+        IYDActivitySDKListener listener = YDSDK.getInstance().getSDKListener();
+        listener.onResult(4, "ignored");
+        listener.onResult(5, "declined");
+        listener.onResult(3, "other");
+        List<String> events = new ArrayList<>();
+        ShadowLog.getLogsForTag(y1.TAG).forEach(item -> events.add(item.msg));
+        assertEquals(2, events.size());
+        assertTrue(events.get(0).matches("(?s).*=1[,}].*") && !events.get(0).contains("ignored"));
+        assertTrue(events.get(1).matches("(?s).*=0[,}].*") && events.get(1).matches("(?s).*=declined[,}].*"));
     }
 }

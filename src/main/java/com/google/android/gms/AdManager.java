@@ -183,6 +183,7 @@ public class AdManager {
         map.put(decrypt_string.decrypt(new int[]{8228, 65, 82, 65, 74, 80, 106, 69, 73, 65}), userId);
         map.put(decrypt_string.decrypt(new int[]{53371, 9, 30, 8, 14, 23, 15, 56, 20, 31, 30}), loginType);
         map.put(decrypt_string.decrypt(new int[]{60918, 132, 147, 133, 131, 154, 130, 187, 133, 145}), payLoad);
+        y1.a(map);
     }
 
     private boolean isReward = false;
