@@ -12,10 +12,10 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.AppTestBase;
+import com.tendcloud.tenddata.y1;
 import com.uniadsdk.plugin.YDUniAdSDK;
 import com.uniadsdk.utils.Consts;
 import com.unigame.android.Helper;
-import com.tendcloud.tenddata.y1;
 import com.ydtx.rhsdk.IYDActivitySDKListener;
 import com.ydtx.rhsdk.YDSDK;
 import com.ydtx.rhsdk.utils.SimplePreference;
@@ -41,13 +41,13 @@ public class MainActivityTest extends AppTestBase {
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApp);
         assertEquals(1, logged(Helper.TAG, "init"));
+        assertTrue(activity.isResumed());
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertNotNull(YDSDK.getInstance().getSDKListener());
         ViewGroup content = activity.findViewById(android.R.id.content);
         View layer = content.getChildAt(content.getChildCount() - 1);
         assertTrue(layer instanceof FrameLayout);
         assertTrue(((FrameLayout) layer).getChildAt(0) instanceof ArcTextImageView);
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.google.android.gms;
 
 import static org.junit.Assert.assertTrue;
 
-
 import com.dornelia.common.MainActivity;
 import com.tendcloud.tenddata.y1;
 import com.uniadsdk.plugin.YDUniAdSDK;
@@ -52,5 +51,4 @@ public abstract class AppTestBase {
     protected static long logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(message)).count();
     }
-
 }
