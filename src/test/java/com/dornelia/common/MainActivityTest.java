@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.AppTestBase;
 import com.tendcloud.tenddata.y1;
@@ -44,10 +41,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(activity.isResumed());
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertNotNull(YDSDK.getInstance().getSDKListener());
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View layer = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(layer instanceof FrameLayout);
-        assertTrue(((FrameLayout) layer).getChildAt(0) instanceof ArcTextImageView);
+        assertNotNull(button(activity));
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.google.android.gms;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.dornelia.common.ArcTextImageView;
 import com.dornelia.common.MainActivity;
 import com.tendcloud.tenddata.y1;
 import com.uniadsdk.plugin.YDUniAdSDK;
@@ -45,6 +49,17 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue(YDUniAdSDK.getInstance().getContext() == activity);
+    }
+
+    protected static ViewGroup content(MainActivity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** The floating button: the only view of the layer that PandaFloatHelper adds last to the content root. */
+    protected static ArcTextImageView button(MainActivity activity) {
+        ViewGroup content = content(activity);
+        ViewGroup layer = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
+        return (ArcTextImageView) layer.getChildAt(0);
     }
 
     /** Messages that a stand-in logged under its tag. */

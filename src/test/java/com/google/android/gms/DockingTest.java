@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.dornelia.common.ArcTextImageView;
 import com.dornelia.common.MainActivity;
@@ -30,16 +29,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DockingTest extends AppTestBase {
-
-    private static ViewGroup content(MainActivity activity) {
-        return activity.findViewById(android.R.id.content);
-    }
-
-    private static ArcTextImageView button(MainActivity activity) {
-        ViewGroup content = content(activity);
-        ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        return (ArcTextImageView) layer.getChildAt(0);
-    }
 
     private static void touch(MainActivity activity, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
