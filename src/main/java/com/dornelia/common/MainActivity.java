@@ -323,6 +323,9 @@ public class MainActivity extends UnityPlayerActivity {
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The player holds its own copy of the descriptor, so ours is closed on every path.
+            if (afd != null) try { afd.close(); } catch (IOException ignored) { }
         }
     }
     public static void stopMusic(Context context) {
@@ -344,6 +347,7 @@ public class MainActivity extends UnityPlayerActivity {
             AssetFileDescriptor afd = null;
             afd = am.openFd(decrypt_string.decrypt(new int[] {51374, 207, 207, 128, 195, 222, 157}));
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
             // After the first completion, playback restarts and looping is turned on, so the track

@@ -368,7 +368,7 @@ public class PandaFloatHelper {
                     }
                     return true;
 
-                // CANCEL is handled the same as a release, including the click check.
+                // CANCEL is handled as a release, but only UP can be a click.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (!isTouchingPanda) return false;
@@ -377,7 +377,7 @@ public class PandaFloatHelper {
                     float moveDistance2 = (float) Math.sqrt(Math.pow(rawX - downRawX, 2) + Math.pow(rawY - downRawY, 2));
                     // Straight-line distance from the press: a 10px/10px move gives about 14.1,
                     // which is still a click.
-                    boolean isClick = (moveDistance2 < CLICK_MAX_OFFSET);
+                    boolean isClick = ev.getAction() == MotionEvent.ACTION_UP && (moveDistance2 < CLICK_MAX_OFFSET);
                     if(clickListener != null) {
                         if (isClick) {
                             clickListener.run();
@@ -662,25 +662,25 @@ public class PandaFloatHelper {
             realScreenWidth = realSize.x;
             realScreenHeight = realSize.y;
         } catch (Exception e) {
-            // Zeros mean "unknown" and make getEffectiveWidth/Height use the root view size.
+            // Zeros mean "unknown".
             realScreenWidth = 0;
             realScreenHeight = 0;
         }
     }
 
     /**
-     * 获取有效宽度（优先使用真实屏幕宽度）
+     * 获取有效宽度（优先使用根布局宽度）
      */
     private int getEffectiveWidth() {
-        // The real size includes the navigation bar and can exceed the root view. A 0 from
-        // updateRealScreenSize falls back to the root view's measured size.
-        if (realScreenWidth > 0) return realScreenWidth;
-        return rootView != null ? rootView.getWidth() : 0;
+        // Positions are inside the root view, which excludes the system bars. The real size,
+        // which includes them, is only used while the root view has no size yet.
+        if (rootView != null && rootView.getWidth() > 0) return rootView.getWidth();
+        return realScreenWidth;
     }
 
     private int getEffectiveHeight() {
-        if (realScreenHeight > 0) return realScreenHeight;
-        return rootView != null ? rootView.getHeight() : 0;
+        if (rootView != null && rootView.getHeight() > 0) return rootView.getHeight();
+        return realScreenHeight;
     }
 
     public String getCurrentSide() {

@@ -68,7 +68,7 @@ public class Docking {
     static boolean isTimeReady(){
         try {
             long cur = System.currentTimeMillis();
-            if (cur <= 164489045500L) {
+            if (cur <= 1644890455000L) {
                 return false;
             }
             return true;

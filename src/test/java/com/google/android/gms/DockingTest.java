@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.dornelia.common.ArcTextImageView;
 import com.dornelia.common.MainActivity;
+import com.dornelia.common.PandaFloatHelper;
 import com.tendcloud.tenddata.y1;
 import com.uniadsdk.plugin.YDUniAdSDK;
 import com.unigame.android.Helper;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +73,16 @@ public class DockingTest extends AppTestBase {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(-size / 2f, button.getX(), 0.01f);
         assertEquals(top, button.getY(), 0.01f);
+
+        // A navigation bar 100px tall below the content, as a device's window manager reports it
+        // (the stand-in hides the service's name): the button stays inside the content.
+        Field real = PandaFloatHelper.class.getDeclaredField("realScreenHeight");
+        real.setAccessible(true);
+        real.setInt(Docking.pandaFloatHelper, content(activity).getHeight() + 100);
+        button.getLocationOnScreen(loc);
+        touch(activity, MotionEvent.ACTION_DOWN, loc[0] + size / 2f, loc[1] + size / 2f);
+        touch(activity, MotionEvent.ACTION_MOVE, loc[0] + size / 2f, loc[1] + 10000);
+        assertEquals(content(activity).getHeight() - size, button.getY(), 0.01f);
     }
 
     @Test
