@@ -11,8 +11,6 @@ import com.dornelia.common.PandaFloatHelper;
 import com.tendcloud.tenddata.y1;
 import com.unigame.android.Helper;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 public class Docking {
 
     private static final boolean DEBUG = false;
@@ -106,8 +104,7 @@ public class Docking {
                         new Runnable() {
                             @Override
                             public void run() {
-                                String msg = toast;
-                                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mActivity, toast, Toast.LENGTH_SHORT).show();
                             }
                         }
                 );
@@ -121,7 +118,7 @@ public class Docking {
     }
 
     static PandaFloatHelper pandaFloatHelper;
-    static int wz = -1000;
+    static int shieldState = -1000;
     static void toShieldgo() {
         try{
         
@@ -130,21 +127,21 @@ public class Docking {
         if(mActivity == null){
             return;
         }
-        if(state == wz ){
+        if(state == shieldState ){
             return;
         }
-        wz = state;
+        shieldState = state;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (pandaFloatHelper == null) {
                     pandaFloatHelper = new PandaFloatHelper(mActivity);
-                    AtomicReference<String> ref = new AtomicReference<>(y1.u());
-                    String name = ref.get();
+                    String userName = y1.u();
+                    String name = userName;
                     if(name != null && name.length()>8) {
                         name = getLast12To4Chars(name);
                     }
-                    if(wz !=1) {
+                    if(shieldState !=1) {
                         pandaFloatHelper.setArcText(name+decrypt_string.decrypt(new int[]{37076}));
                     }else{
                         pandaFloatHelper.setArcText(decrypt_string.decrypt(new int[]{37076}));
@@ -153,15 +150,14 @@ public class Docking {
                     pandaFloatHelper.setArcTextStyle(12f * mActivity.getResources().getDisplayMetrics().density, Color.WHITE, 1.12f);
                     pandaFloatHelper.setArcSweepDeg(-170f);
                     pandaFloatHelper.setArcTextHeadToCenter(false);
-                    pandaFloatHelper.setArcTextHeadToCenter(false);
                     pandaFloatHelper.setOnPandaClickListener(() -> {
-                        String nickName = getLast12Chars(ref.get());
+                        String nickName = getLast12Chars(userName);
                         String result = decrypt_string.decrypt(new int[]{13256, 32122, 16889, 17740, 60404, 60489}) + nickName + decrypt_string.decrypt(new int[]{11841, 24040, 30199, 75, 97, 97, 22300, 20201, 24810, 32150, 20201, 22725, 16505, 19534, 19383, 32520, 53568, 31969, 17144, 53568});
                         Toast.makeText(mActivity, result, Toast.LENGTH_SHORT).show();
                     });
                 }
                 pandaFloatHelper.setArcTextKeepUpright(true);
-                pandaFloatHelper.show(wz);
+                pandaFloatHelper.show(shieldState);
             }
         });
         }catch(Exception e){

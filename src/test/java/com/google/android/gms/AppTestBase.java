@@ -24,7 +24,7 @@ public abstract class AppTestBase {
     @Before
     public void resetStatics() throws Exception {
         Docking.pandaFloatHelper = null;
-        Docking.wz = -1000;
+        Docking.shieldState = -1000;
         y1.blacklisted = false;
         YDUniAdSDK sdk = YDUniAdSDK.getInstance();
         sdk.setContext(null);

@@ -92,7 +92,7 @@ public class DockingTest extends AppTestBase {
         String id = y1.u();
         assertFalse(button(activity).getArcText().contains(id.substring(id.length() - 12, id.length() - 4)));
         assertEquals(1, logged(Helper.TAG, "onShield"));
-        assertEquals(1, Docking.wz);
+        assertEquals(1, Docking.shieldState);
 
         Object helper = Docking.pandaFloatHelper;
         int layers = content(activity).getChildCount();
@@ -103,7 +103,7 @@ public class DockingTest extends AppTestBase {
 
         y1.blacklisted = false;
         Docking.toShield();
-        assertEquals(0, Docking.wz);
+        assertEquals(0, Docking.shieldState);
         assertEquals(2, logged(Helper.TAG, "onShield"));
     }
 
