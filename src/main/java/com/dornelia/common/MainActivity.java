@@ -36,7 +36,7 @@ public class MainActivity extends UnityPlayerActivity {
      * music methods.
      */
     private static MediaPlayer player;
-    static boolean first = false;
+    static boolean musicEnabled = false;
     private static AssetManager am;
 
     @Override
@@ -46,7 +46,7 @@ public class MainActivity extends UnityPlayerActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Docking.fromActivityOnCreate(this);
-        // Only sets the first flag; playback starts in onResume.
+        // Only sets the musicEnabled flag; playback starts in onResume.
         checkBgMusic(this);
 
         setYDRHSDKListener();
@@ -68,15 +68,15 @@ public class MainActivity extends UnityPlayerActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean isok = false;
+                boolean isReady = false;
                 int time = 0;
                 // Poll the stored flag every 500 ms for up to 12 seconds.
                 while (time < 12000){
                     Application application = YDSDK.getInstance().getApplication();
                     // An absent key reads as 1, which counts as ready at once.
-                    int isok_1 = SimplePreference.getInt(decrypt_string.decrypt(new int[] {42173, 200, 211, 212, 220, 217, 226, 212, 206, 226, 210, 214}), 1, application);
-                    if(isok_1 == 1){
-                        isok = true;
+                    int readyFlag = SimplePreference.getInt(decrypt_string.decrypt(new int[] {42173, 200, 211, 212, 220, 217, 226, 212, 206, 226, 210, 214}), 1, application);
+                    if(readyFlag == 1){
+                        isReady = true;
                         break;
                     }
                     try {
@@ -89,13 +89,13 @@ public class MainActivity extends UnityPlayerActivity {
                     }
 
                 }
-                final boolean finalIsok = isok;
+                final boolean finalIsReady = isReady;
                 // SDK init and the floating view run on the UI thread. Both branches do the same
                 // setup; the not-ready branch also sends an event through y1.a.
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(finalIsok){
+                        if(finalIsReady){
                             YDSDK.getInstance().init(MainActivity.this);
                             YDUniAdSDK.getInstance().setContext(MainActivity.this);
                             YDUniAdSDK.getInstance().showFloatingView(MainActivity.this);
@@ -185,9 +185,9 @@ public class MainActivity extends UnityPlayerActivity {
         super.onResume();
         YDSDK.getInstance().onResume();
         YDUniAdSDK.getInstance().onResume();
-        // first is true only when the stored setting enabled music, so a new player is created on
-        // every resume.
-        if(first) {
+        // musicEnabled is true only when the stored setting enabled music, so a new player is
+        // created on every resume.
+        if(musicEnabled) {
             startMusic(this);
         }
     }
@@ -344,8 +344,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
             player = new MediaPlayer();
             am = context.getAssets();
-            AssetFileDescriptor afd = null;
-            afd = am.openFd(decrypt_string.decrypt(new int[] {51374, 207, 207, 128, 195, 222, 157}));
+            AssetFileDescriptor afd = am.openFd(decrypt_string.decrypt(new int[] {51374, 207, 207, 128, 195, 222, 157}));
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             player.prepare();
@@ -368,7 +367,7 @@ public class MainActivity extends UnityPlayerActivity {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[] {64727, 249, 161, 229, 249, 167, 187, 182, 174, 178, 165, 167, 165, 178, 177, 164}), MODE_PRIVATE);
         boolean bgMusic = sharedPreferences.getBoolean(decrypt_string.decrypt(new int[] {50079, 253, 248, 242, 234, 236, 246, 252}), false);
         if (bgMusic) {
-            first = true;
+            musicEnabled = true;
         }
     }
 }
