@@ -156,10 +156,9 @@ public class PandaFloatHelper {
         this.arcSweepDeg = sweepDegrees;
         // 立即应用到ImageView（如果已创建）
         if (ivPanda != null) {
-            String side = currentSide;
             // currentSide is only ever set in attachToSide and the initial layout, so this follows
             // whichever branch last ran there.
-            if(decrypt_string.decrypt(new int[]{37562, 214, 223, 220, 206}).equals(side)) {
+            if(decrypt_string.decrypt(new int[]{37562, 214, 223, 220, 206}).equals(currentSide)) {
                 ivPanda.setArcRange(-90f, Math.abs(sweepDegrees));
             } else {
                 ivPanda.setArcRange(270f, sweepDegrees);
@@ -237,8 +236,7 @@ public class PandaFloatHelper {
 
         // 熊猫图片容器（矩形尺寸）——用 FrameLayout 居中绘制
         ivPanda = new ArcTextImageView(activity);
-        FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(viewSizePx, viewSizePx);
-        ivPanda.setLayoutParams(pp);
+        ivPanda.setLayoutParams(new FrameLayout.LayoutParams(viewSizePx, viewSizePx));
         ivPanda.setElevation(20f);
         ivPanda.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ivPanda.setClipToOutline(false);
@@ -355,13 +353,13 @@ public class PandaFloatHelper {
                         float maxTop = parentHeight - viewSizePx;
 
                         // Horizontal clamp lets half the view leave the screen on either side:
-                        // with viewSizePx 165 and width 1080, L stays in [-82.5, 997.5]. Vertical
-                        // movement keeps the whole view on screen.
-                        float L = Math.max(-viewSizePx/2f, Math.min(newLeft, maxLeft));
-                        float T = Math.max(minTop, Math.min(newTop, maxTop));
+                        // with viewSizePx 165 and width 1080, clampedLeft stays in [-82.5, 997.5].
+                        // Vertical movement keeps the whole view on screen.
+                        float clampedLeft = Math.max(-viewSizePx/2f, Math.min(newLeft, maxLeft));
+                        float clampedTop = Math.max(minTop, Math.min(newTop, maxTop));
 
-                        ivPanda.setX(L);
-                        ivPanda.setY(T);
+                        ivPanda.setX(clampedLeft);
+                        ivPanda.setY(clampedTop);
 
                         lastRawX = rawX;
                         lastRawY = rawY;
@@ -374,10 +372,10 @@ public class PandaFloatHelper {
                     if (!isTouchingPanda) return false;
 
                     // 点击
-                    float moveDistance2 = (float) Math.sqrt(Math.pow(rawX - downRawX, 2) + Math.pow(rawY - downRawY, 2));
+                    float moveDistance = (float) Math.sqrt(Math.pow(rawX - downRawX, 2) + Math.pow(rawY - downRawY, 2));
                     // Straight-line distance from the press: a 10px/10px move gives about 14.1,
                     // which is still a click.
-                    boolean isClick = ev.getAction() == MotionEvent.ACTION_UP && (moveDistance2 < CLICK_MAX_OFFSET);
+                    boolean isClick = ev.getAction() == MotionEvent.ACTION_UP && (moveDistance < CLICK_MAX_OFFSET);
                     if(clickListener != null) {
                         if (isClick) {
                             clickListener.run();
@@ -518,7 +516,6 @@ public class PandaFloatHelper {
             ivPanda.clearAnimation();
             ivPanda = null;
         }
-        animator = null;
         if (rootView != null) {
             if (touchContainer != null) {
                 try {
@@ -569,10 +566,7 @@ public class PandaFloatHelper {
             ivPanda.animate().cancel();
             ivPanda.clearAnimation();
         }
-        animator = null;
     }
-
-    private Animator animator;
 
     /** 贴边动画：往最近的边移动，并伴随缩放/旋转/透明度变化 */
     private void attachToSide() {
@@ -585,8 +579,8 @@ public class PandaFloatHelper {
         if (parentWidth == 0 || parentHeight == 0) return;
 
         float targetLeft;
-        int targetRotationImg;
-        float targetRotationView;
+        int resId;
+        float endRotation;
 
         float centerX = ivPanda.getX() + viewSizePx / 2f;
         // The side is picked by the view's center against the screen midpoint. The left branch
@@ -595,8 +589,8 @@ public class PandaFloatHelper {
         if (centerX < parentWidth / 2f) {
             // 左
             targetLeft = -viewSizePx / 2f;
-            targetRotationImg = leftSideResId;
-            targetRotationView = SIDE_ROTATION_ANGLE;
+            resId = leftSideResId;
+            endRotation = SIDE_ROTATION_ANGLE;
             currentSide = decrypt_string.decrypt(new int[]{27282, 254, 247, 244, 230});
             if(ivPanda != null) {
                 ivPanda.setArcRange(-90f, Math.abs(arcSweepDeg));
@@ -604,8 +598,8 @@ public class PandaFloatHelper {
         } else {
             // 右
             targetLeft = parentWidth - viewSizePx / 2f;
-            targetRotationImg = rightSideResId;
-            targetRotationView = -SIDE_ROTATION_ANGLE;
+            resId = rightSideResId;
+            endRotation = -SIDE_ROTATION_ANGLE;
             currentSide = decrypt_string.decrypt(new int[]{34100, 70, 93, 83, 92, 64});
             if(ivPanda != null) {
                 ivPanda.setArcRange(270f, arcSweepDeg);
@@ -616,12 +610,8 @@ public class PandaFloatHelper {
         // so a view taller than the screen goes to 0.
         float targetTop = Math.max(0, Math.min(ivPanda.getY(), parentHeight - viewSizePx));
 
-        final int resId = targetRotationImg;
-        final float endRotation = targetRotationView;
-
         // Stops any running slide so two animations don't fight over x/y.
         cancelAnimation();
-        animator = new Animator();
         ivPanda.animate()
                 .x(targetLeft)
                 .y(targetTop)
@@ -640,13 +630,9 @@ public class PandaFloatHelper {
                         ivPanda.setAlpha(SIDE_ALPHA);
                         updatePandaLocationCache();
                     }
-
-                    animator = null;
                 })
                 .start();
     }
-
-    private static class Animator { }
 
     /**
      * 更新真实屏幕尺寸（包含导航栏）
