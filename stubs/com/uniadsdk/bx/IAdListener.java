@@ -22,5 +22,5 @@ public interface IAdListener {
 
     void onNativeReward(String rm, int raw);
 
-    void onNativeAdLoaded(NativeAdData dat);
+    void onNativeAdLoaded(NativeAdData data);
 }

@@ -113,7 +113,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onNativeAdLoaded(NativeAdData dat) {
+                            public void onNativeAdLoaded(NativeAdData data) {
                             }
 
                         }
@@ -170,7 +170,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onNativeAdLoaded(NativeAdData dat) {
+                    public void onNativeAdLoaded(NativeAdData data) {
 
                     }
 
